@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's FloatTag; not the game's code.
+package net.minecraft.nbt;
+
+public final class FloatTag extends NumericTag {
+    private final float value;
+
+    private FloatTag(float value) {
+        this.value = value;
+    }
+
+    public static FloatTag valueOf(float value) {
+        return new FloatTag(value);
+    }
+
+    @Override public byte getId() { return TAG_FLOAT; }
+    @Override public Number getAsNumber() { return value; }
+    @Override protected String suffix() { return "f"; }
+}
