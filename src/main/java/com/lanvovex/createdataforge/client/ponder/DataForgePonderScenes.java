@@ -700,4 +700,82 @@ public final class DataForgePonderScenes {
      */
     private DataForgePonderScenes() {
     }
+
+    /**
+     * The reactor shell is 7x7x7 and does not fit the plate, so the scene shows the controller and
+     * lists the parts the structure check asks for.
+     */
+    public static void neuralCoreStructure(SceneBuilder scene, SceneBuildingUtil util) {
+        scene.title("neural_core_structure", "Building the Neural Core");
+        scene.configureBasePlate(0, 0, 5);
+        scene.showBasePlate();
+        scene.idle(10);
+
+        BlockPos controller = util.grid().at(2, 1, 2);
+        scene.world().showSection(util.select().position(controller), Direction.DOWN);
+        scene.idle(15);
+
+        scene.overlay().showText(90)
+            .text("The Neural Core is a 7x7x7 shell of casing around an empty 3x3x3 cavity, with one controller in a wall")
+            .pointAt(util.vector().topOf(controller))
+            .placeNearTarget()
+            .attachKeyFrame()
+            .colored(PonderPalette.BLUE);
+        scene.idle(100);
+
+        scene.overlay().showText(90)
+            .text("Its walls need 8 neural matrix blocks, 4 quantum processors, 8 AI core chambers and a safety controller")
+            .pointAt(util.vector().topOf(controller))
+            .placeNearTarget()
+            .attachKeyFrame()
+            .colored(PonderPalette.GREEN);
+        scene.idle(100);
+
+        scene.overlay().showText(90)
+            .text("Add 2 coolant ports, 2 power input hatches and 2 ventilation hatches. The controller GUI names anything missing")
+            .pointAt(util.vector().topOf(controller))
+            .placeNearTarget()
+            .attachKeyFrame()
+            .colored(PonderPalette.OUTPUT);
+        scene.idle(100);
+
+        scene.markAsFinished();
+    }
+
+    public static void neuralCoreOperation(SceneBuilder scene, SceneBuildingUtil util) {
+        scene.title("neural_core_operation", "Running the Neural Core");
+        scene.configureBasePlate(0, 0, 5);
+        scene.showBasePlate();
+        scene.idle(10);
+
+        BlockPos controller = util.grid().at(2, 1, 2);
+        scene.world().showSection(util.select().position(controller), Direction.DOWN);
+        scene.idle(15);
+
+        scene.overlay().showText(90)
+            .text("Power reaches the core through its hatches from the data network; start it and pick a mode in the GUI")
+            .pointAt(util.vector().topOf(controller))
+            .placeNearTarget()
+            .attachKeyFrame()
+            .colored(PonderPalette.GREEN);
+        scene.idle(100);
+
+        scene.overlay().showText(90)
+            .text("Higher modes compute faster but run hotter. Coolant cells in the ports keep the temperature down")
+            .pointAt(util.vector().topOf(controller))
+            .placeNearTarget()
+            .attachKeyFrame()
+            .colored(PonderPalette.BLUE);
+        scene.idle(100);
+
+        scene.overlay().showText(90)
+            .text("If heat or instability runs away a meltdown counts down. Scram or dump coolant before it collapses")
+            .pointAt(util.vector().topOf(controller))
+            .placeNearTarget()
+            .attachKeyFrame()
+            .colored(PonderPalette.RED);
+        scene.idle(100);
+
+        scene.markAsFinished();
+    }
 }
