@@ -3,10 +3,20 @@ package com.lanvovex.createdataforge;
 import com.lanvovex.createdataforge.config.DataForgeClientConfig;
 import com.lanvovex.createdataforge.config.DataForgeServerConfig;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanvovex.createdataforge.blockentity.KineticDataDynamoBlockEntity;
+import com.lanvovex.createdataforge.registry.DFBlocks;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,5 +50,24 @@ public abstract class HostTest {
     @AfterEach
     void stopServer() {
         server.stop();
+    }
+
+    /** The player places the block as a held item would, facing the way the player looks. */
+    protected BlockState place(BlockPos pos, ItemLike block) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(block));
+        assertTrue(player.placeBlock(pos), "placed at " + pos);
+        return level.getBlockState(pos);
+    }
+
+    protected <T extends BlockEntity> T entity(BlockPos pos, Class<T> type) {
+        return type.cast(level.getBlockEntity(pos));
+    }
+
+    /** A kinetic data dynamo at pos, turned by a shaft at rpm. */
+    protected KineticDataDynamoBlockEntity dynamo(BlockPos pos, float rpm) {
+        place(pos, DFBlocks.KINETIC_DATA_DYNAMO.get());
+        KineticDataDynamoBlockEntity dynamo = entity(pos, KineticDataDynamoBlockEntity.class);
+        dynamo.setSpeed(rpm);
+        return dynamo;
     }
 }
