@@ -389,7 +389,7 @@ public class HashControllerBlockEntity extends DFBlockEntity implements ServerTi
 
         @Override
         public boolean isItemValid(int slot, ItemStack stack) {
-            return slot == SLOT_INPUT && stack.is(DFItems.BLANK_DATA_DRIVE.get());
+            return stack.is(slot == SLOT_INPUT ? DFItems.BLANK_DATA_DRIVE.get() : DFItems.RENDERED_DATA_DRIVE.get());
         }
     }
 }
