@@ -39,9 +39,10 @@ public class DimensionDataStorage {
 
     public void set(String name, SavedData data) { cache.put(name, data); }
 
-    /** Writes every loaded entry into the stored tags and clears its dirty flag. */
+    /** Writes every dirty loaded entry into the stored tags and clears its dirty flag (clean ones are not written, as in the game). */
     public void save() {
         cache.forEach((name, data) -> {
+            if (!data.isDirty()) return;
             stored.put(name, data.save(new CompoundTag(), registries));
             data.setDirty(false);
         });
