@@ -1,0 +1,156 @@
+package com.lanvovex.createdataforge;
+
+import static java.util.Collections.nCopies;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lanvovex.createdataforge.blockentity.HashControllerBlockEntity;
+import com.lanvovex.createdataforge.blockentity.NeuralCoreControllerBlockEntity;
+import com.lanvovex.createdataforge.blockentity.ServerRackBlockEntity;
+import com.lanvovex.createdataforge.config.DataForgeServerConfig;
+import com.lanvovex.createdataforge.gameplay.neuralcore.CoreStatus;
+import com.lanvovex.createdataforge.gameplay.neuralcore.NeuralCoreMode;
+import com.lanvovex.createdataforge.menu.HashControllerMenu;
+import com.lanvovex.createdataforge.menu.NeuralCoreMenu;
+import com.lanvovex.createdataforge.registry.DFBlocks;
+import com.lanvovex.createdataforge.registry.DFItems;
+
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.Test;
+
+import standin.OpenMenu;
+
+/**
+ * J28: server config toggles and values act where the code reads them, at the time it reads them. (Market,
+ * overheating and the explosion settings are checked by the tests of their jobs.)
+ */
+class ConfigTest extends HostTest {
+    private static final BlockPos RACK = new BlockPos(1, 0, 3), CONTROLLER = new BlockPos(2, 0, 3);
+
+    /** A dynamo at 64 RPM, a rack with a server board and a processor, a hash controller: one network. */
+    private HashControllerBlockEntity miningRig() {
+        dynamo(new BlockPos(0, 0, 3), 64);
+        rack(RACK);
+        place(CONTROLLER, DFBlocks.HASH_CONTROLLER.get());
+        return entity(CONTROLLER, HashControllerBlockEntity.class);
+    }
+
+    private ServerRackBlockEntity rack(BlockPos pos) {
+        place(pos, DFBlocks.SERVER_RACK.get());
+        ServerRackBlockEntity rack = entity(pos, ServerRackBlockEntity.class);
+        rack.getInventory().insertItem(0, new ItemStack(DFItems.SERVER_BOARD.get()), false);
+        rack.getInventory().insertItem(1, new ItemStack(DFItems.BASIC_PROCESSOR.get()), false);
+        return rack;
+    }
+
+    private OpenMenu open(BlockPos pos) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.useBlock(pos);
+        return OpenMenu.of(player);
+    }
+
+    @Test
+    void miningAndContractsOffKeepComputeInTheBufferUntilSwitchedOn() {
+        DataForgeServerConfig.ENABLE_DATACOIN_MINING.set(false);
+        HashControllerBlockEntity controller = miningRig();
+        server.tick(100);
+        // The racks are drained, but nothing is mined.
+        assertEquals(1, controller.getConnectedRackCount());
+        assertEquals(0.0, controller.getMiningProgress());
+        assertEquals(0.0, entity(RACK, ServerRackBlockEntity.class).getStoredCompute());
+        DataForgeServerConfig.ENABLE_DATACOIN_MINING.set(true);
+        DataForgeServerConfig.DATACOIN_BASE_DIFFICULTY.set(100.0);
+        server.tick(1);
+        // The buffered compute of 80 ticks is spent at once, at the difficulty set now.
+        assertTrue(controller.getTotalCoinsMinted() >= 5, "minted " + controller.getTotalCoinsMinted());
+        assertEquals(controller.getTotalCoinsMinted(), controller.getOutputInventory().getStackInSlot(0).getCount());
+
+        DataForgeServerConfig.ENABLE_CONTRACTS.set(false);
+        open(CONTROLLER).pressMenuButton(HashControllerMenu.BUTTON_CYCLE_MODE);
+        controller.getContractInventory().insertItem(0, new ItemStack(DFItems.BLANK_DATA_DRIVE.get()), false);
+        server.tick(600);
+        assertTrue(controller.getContractInventory().getStackInSlot(0).is(DFItems.BLANK_DATA_DRIVE.get()));
+        assertTrue(controller.getContractInventory().getStackInSlot(1).isEmpty());
+        DataForgeServerConfig.ENABLE_CONTRACTS.set(true);
+        server.tick(1);
+        assertTrue(controller.getContractInventory().getStackInSlot(0).isEmpty());
+        assertTrue(controller.getContractInventory().getStackInSlot(1).is(DFItems.RENDERED_DATA_DRIVE.get()));
+    }
+
+    @Test
+    void scanIntervalAndRackLimitAreReadWhenTheNetworkIsUsed() {
+        DataForgeServerConfig.NETWORK_SCAN_INTERVAL_TICKS.set(100);
+        HashControllerBlockEntity controller = miningRig();
+        server.tick(99);
+        // No scan yet: no network, no power for the rack, no racks for the controller.
+        assertEquals(0, controller.getConnectedRackCount());
+        assertEquals(0.0, entity(RACK, ServerRackBlockEntity.class).getStoredCompute());
+        server.tick(1);
+        assertEquals(1, controller.getConnectedRackCount());
+
+        DataForgeServerConfig.NETWORK_SCAN_INTERVAL_TICKS.set(1);
+        DataForgeServerConfig.MAX_RACKS_PER_CONTROLLER.set(1);
+        ServerRackBlockEntity second = rack(new BlockPos(2, 0, 4));
+        server.tick(100);
+        // Only one of the two racks is drained; the other keeps what it made.
+        ServerRackBlockEntity first = entity(RACK, ServerRackBlockEntity.class);
+        assertEquals(1, controller.getConnectedRackCount());
+        assertTrue(first.getStoredCompute() + second.getStoredCompute() > 300);
+        DataForgeServerConfig.MAX_RACKS_PER_CONTROLLER.set(64);
+        server.tick(1);
+        assertEquals(2, controller.getConnectedRackCount());
+        assertTrue(first.getStoredCompute() + second.getStoredCompute() < 20);
+    }
+
+    /** A complete Neural Core shell behind a controller the player places at c (facing the player, so it extends +z). */
+    private NeuralCoreControllerBlockEntity core(BlockPos c) {
+        place(c, DFBlocks.NEURAL_CORE_CONTROLLER.get());
+        var parts = Stream.of(nCopies(8, DFBlocks.NEURAL_MATRIX_BLOCK), nCopies(4, DFBlocks.QUANTUM_PROCESSOR_BLOCK),
+                nCopies(8, DFBlocks.AI_CORE_CHAMBER), nCopies(2, DFBlocks.COOLANT_PORT), nCopies(2, DFBlocks.POWER_INPUT_HATCH),
+                nCopies(2, DFBlocks.VENTILATION_HATCH), List.of(DFBlocks.SAFETY_CONTROLLER, DFBlocks.SINGULARITY_STABILIZER))
+                .flatMap(List::stream).iterator();
+        for (int x = -3; x <= 3; x++) for (int y = -3; y <= 3; y++) for (int z = 0; z <= 6; z++) {
+            int ext = (Math.abs(x) == 3 ? 1 : 0) + (Math.abs(y) == 3 ? 1 : 0) + (z % 6 == 0 ? 1 : 0);
+            BlockPos p = c.offset(x, y, z);
+            if (ext >= 2) place(p, DFBlocks.NEURAL_CORE_CASING.get());
+            else if (ext == 1 && !p.equals(c) && parts.hasNext()) place(p, parts.next().get());
+        }
+        return entity(c, NeuralCoreControllerBlockEntity.class);
+    }
+
+    @Test
+    void neuralCoreAndSingularityToggles() {
+        DataForgeServerConfig.ENABLE_NEURAL_CORE.set(false);
+        BlockPos pos = new BlockPos(0, 10, 20);
+        NeuralCoreControllerBlockEntity core = core(pos);
+        server.tick(40);
+        // Switched off, the controller never even checks its structure.
+        assertEquals(List.of(CoreStatus.INACTIVE, "not_formed"), List.of(core.getStatus(), core.getInvalidReason()));
+        DataForgeServerConfig.ENABLE_NEURAL_CORE.set(true);
+        server.tick(20);
+        assertEquals(CoreStatus.FORMED, core.getStatus());
+
+        DataForgeServerConfig.NEURAL_CORE_ALLOW_SINGULARITY.set(false);
+        OpenMenu menu = open(pos);
+        menu.pressMenuButton(NeuralCoreMenu.BTN_START);
+        menu.pressMenuButton(NeuralCoreMenu.BTN_TOGGLE_SINGULARITY);
+        assertEquals(NeuralCoreMode.BALANCED, core.getMode());
+        DataForgeServerConfig.NEURAL_CORE_ALLOW_SINGULARITY.set(true);
+        menu.pressMenuButton(NeuralCoreMenu.BTN_TOGGLE_SINGULARITY);
+        assertEquals(NeuralCoreMode.SINGULARITY, core.getMode());
+
+        // Switched off while running, the core stands still.
+        server.tick(10);
+        DataForgeServerConfig.ENABLE_NEURAL_CORE.set(false);
+        List<Object> before = List.of(core.getStatus(), core.getTemperature(), core.getStability(), core.getCoolant());
+        server.tick(40);
+        assertEquals(before, List.of(core.getStatus(), core.getTemperature(), core.getStability(), core.getCoolant()));
+        assertTrue(core.getStatus() == CoreStatus.RUNNING && core.getTemperature() > 25 && core.getStability() < 100);
+    }
+}
