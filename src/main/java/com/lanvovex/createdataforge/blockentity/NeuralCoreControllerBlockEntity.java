@@ -481,7 +481,6 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
         // told apart from a core that was never formed.
         boolean wasValid = structure != null && structure.isValid();
         boolean wasCharging = status == CoreStatus.MELTDOWN;
-        structure = result;
         if (result.isValid()) {
             if (!wasValid && status == CoreStatus.INACTIVE) status = CoreStatus.FORMED;
         } else {
@@ -494,6 +493,7 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
             status = CoreStatus.INACTIVE;
             mode = NeuralCoreMode.OFFLINE;
         }
+        structure = result;
     }
 
     private void updateVisuals() {
