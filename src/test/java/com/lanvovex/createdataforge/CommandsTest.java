@@ -32,10 +32,7 @@ class CommandsTest extends HostTest {
     void inspectorsAnswerAnyPlayerAndReadTheLookedAtMachine() {
         BlockPos rackPos = new BlockPos(2, 0, 0), controller = new BlockPos(2, 0, 1);
         dynamo(new BlockPos(2, 0, -1), 64);
-        place(rackPos, DFBlocks.SERVER_RACK.get());
-        ServerRackBlockEntity rack = entity(rackPos, ServerRackBlockEntity.class);
-        rack.getInventory().insertItem(0, new ItemStack(DFItems.SERVER_BOARD.get()), false);
-        rack.getInventory().insertItem(1, new ItemStack(DFItems.BASIC_PROCESSOR.get()), false);
+        ServerRackBlockEntity rack = rack(rackPos, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         place(controller, DFBlocks.HASH_CONTROLLER.get());
         server.tick(100);
 

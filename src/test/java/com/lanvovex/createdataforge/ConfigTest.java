@@ -1,6 +1,5 @@
 package com.lanvovex.createdataforge;
 
-import static java.util.Collections.nCopies;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,10 +15,8 @@ import com.lanvovex.createdataforge.registry.DFBlocks;
 import com.lanvovex.createdataforge.registry.DFItems;
 
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -36,23 +33,9 @@ class ConfigTest extends HostTest {
     /** A dynamo at 64 RPM, a rack with a server board and a processor, a hash controller: one network. */
     private HashControllerBlockEntity miningRig() {
         dynamo(new BlockPos(0, 0, 3), 64);
-        rack(RACK);
+        rack(RACK, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         place(CONTROLLER, DFBlocks.HASH_CONTROLLER.get());
         return entity(CONTROLLER, HashControllerBlockEntity.class);
-    }
-
-    private ServerRackBlockEntity rack(BlockPos pos) {
-        place(pos, DFBlocks.SERVER_RACK.get());
-        ServerRackBlockEntity rack = entity(pos, ServerRackBlockEntity.class);
-        rack.getInventory().insertItem(0, new ItemStack(DFItems.SERVER_BOARD.get()), false);
-        rack.getInventory().insertItem(1, new ItemStack(DFItems.BASIC_PROCESSOR.get()), false);
-        return rack;
-    }
-
-    private OpenMenu open(BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.useBlock(pos);
-        return OpenMenu.of(player);
     }
 
     @Test
@@ -96,7 +79,7 @@ class ConfigTest extends HostTest {
 
         DataForgeServerConfig.NETWORK_SCAN_INTERVAL_TICKS.set(1);
         DataForgeServerConfig.MAX_RACKS_PER_CONTROLLER.set(1);
-        ServerRackBlockEntity second = rack(new BlockPos(2, 0, 4));
+        ServerRackBlockEntity second = rack(new BlockPos(2, 0, 4), DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         server.tick(100);
         // Only one of the two racks is drained; the other keeps what it made.
         ServerRackBlockEntity first = entity(RACK, ServerRackBlockEntity.class);
@@ -108,27 +91,11 @@ class ConfigTest extends HostTest {
         assertTrue(first.getStoredCompute() + second.getStoredCompute() < 20);
     }
 
-    /** A complete Neural Core shell behind a controller the player places at c (facing the player, so it extends +z). */
-    private NeuralCoreControllerBlockEntity core(BlockPos c) {
-        place(c, DFBlocks.NEURAL_CORE_CONTROLLER.get());
-        var parts = Stream.of(nCopies(8, DFBlocks.NEURAL_MATRIX_BLOCK), nCopies(4, DFBlocks.QUANTUM_PROCESSOR_BLOCK),
-                nCopies(8, DFBlocks.AI_CORE_CHAMBER), nCopies(2, DFBlocks.COOLANT_PORT), nCopies(2, DFBlocks.POWER_INPUT_HATCH),
-                nCopies(2, DFBlocks.VENTILATION_HATCH), List.of(DFBlocks.SAFETY_CONTROLLER, DFBlocks.SINGULARITY_STABILIZER))
-                .flatMap(List::stream).iterator();
-        for (int x = -3; x <= 3; x++) for (int y = -3; y <= 3; y++) for (int z = 0; z <= 6; z++) {
-            int ext = (Math.abs(x) == 3 ? 1 : 0) + (Math.abs(y) == 3 ? 1 : 0) + (z % 6 == 0 ? 1 : 0);
-            BlockPos p = c.offset(x, y, z);
-            if (ext >= 2) place(p, DFBlocks.NEURAL_CORE_CASING.get());
-            else if (ext == 1 && !p.equals(c) && parts.hasNext()) place(p, parts.next().get());
-        }
-        return entity(c, NeuralCoreControllerBlockEntity.class);
-    }
-
     @Test
     void neuralCoreAndSingularityToggles() {
         DataForgeServerConfig.ENABLE_NEURAL_CORE.set(false);
         BlockPos pos = new BlockPos(0, 10, 20);
-        NeuralCoreControllerBlockEntity core = core(pos);
+        NeuralCoreControllerBlockEntity core = buildCore(pos, coreParts());
         server.tick(40);
         // Switched off, the controller never even checks its structure.
         assertEquals(List.of(CoreStatus.INACTIVE, "not_formed"), List.of(core.getStatus(), core.getInvalidReason()));

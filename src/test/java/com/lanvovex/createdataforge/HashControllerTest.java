@@ -22,7 +22,6 @@ import java.util.List;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -37,32 +36,14 @@ class HashControllerTest extends HostTest {
     private static final BlockPos CONTROLLER = new BlockPos(5, 0, 2);
 
     /**
-     * A dynamo at 64 RPM, a cable and a rack with a board and a basic processor shift-clicked in: 12 CU a tick
-     * (overheating off, so it never throttles) from the first network scan at tick 20.
+     * A dynamo at 64 RPM, a cable and a rack with a board and a basic processor: 12 CU a tick (overheating off,
+     * so it never throttles) from the first network scan at tick 20.
      */
     private void poweredRack() {
         DataForgeServerConfig.ENABLE_OVERHEATING.set(false);
         dynamo(new BlockPos(2, 0, 2), 64);
         place(new BlockPos(3, 0, 2), DFBlocks.DATA_CABLE.get());
-        rack(RACK);
-    }
-
-    private void rack(BlockPos pos) {
-        place(pos, DFBlocks.SERVER_RACK.get());
-        OpenMenu rack = open(pos);
-        int hotbar = rack.serverMenu().slots.size() - 9;
-        player.getInventory().add(new ItemStack(DFItems.SERVER_BOARD.get()));
-        player.getInventory().add(new ItemStack(DFItems.BASIC_PROCESSOR.get()));
-        rack.quickMove(hotbar);
-        rack.quickMove(hotbar + 1);
-        rack.close();
-    }
-
-    /** The player uses the block with an empty hand: its screen opens. */
-    private OpenMenu open(BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.useBlock(pos);
-        return OpenMenu.of(player);
+        rack(RACK, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
     }
 
     /** The texts the screen draws. */
@@ -77,14 +58,6 @@ class HashControllerTest extends HostTest {
             }
         }, -1, -1, 0);
         return text;
-    }
-
-    private static int count(ItemStackHandler handler, Item item) {
-        int n = 0;
-        for (int i = 0; i < handler.getSlots(); i++) {
-            if (handler.getStackInSlot(i).is(item)) n += handler.getStackInSlot(i).getCount();
-        }
-        return n;
     }
 
     private boolean active() {
@@ -155,7 +128,7 @@ class HashControllerTest extends HostTest {
     void aControllerDrainsNoMoreRacksThanConfigured() {
         DataForgeServerConfig.MAX_RACKS_PER_CONTROLLER.set(1);
         poweredRack();
-        rack(RACK.south());
+        rack(RACK.south(), DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         place(CONTROLLER, DFBlocks.HASH_CONTROLLER.get());
         server.tick(30);
         HashControllerBlockEntity controller = entity(CONTROLLER, HashControllerBlockEntity.class);

@@ -47,10 +47,7 @@ class IntegrationTest extends HostTest {
     /** A dynamo at 64 RPM, a rack with board and processor, a hash controller, a market terminal and a fan at 64 RPM. */
     private void machines() {
         dynamo(DYNAMO, 64);
-        place(RACK, DFBlocks.SERVER_RACK.get());
-        ServerRackBlockEntity rack = entity(RACK, ServerRackBlockEntity.class);
-        rack.getInventory().insertItem(0, new ItemStack(DFItems.SERVER_BOARD.get()), false);
-        rack.getInventory().insertItem(1, new ItemStack(DFItems.BASIC_PROCESSOR.get()), false);
+        rack(RACK, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         place(HASH, DFBlocks.HASH_CONTROLLER.get());
         place(MARKET, DFBlocks.MARKET_TERMINAL.get());
         place(FAN, DFBlocks.COOLING_FAN.get());

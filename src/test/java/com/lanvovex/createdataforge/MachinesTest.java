@@ -20,7 +20,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -45,30 +44,9 @@ class MachinesTest extends HostTest {
         place(DYNAMO.east(), DFBlocks.DATA_CABLE.get());
         BlockPos pos = DYNAMO.east().east();
         for (int i = 0; i < count; i++, pos = pos.east()) {
-            place(pos, DFBlocks.SERVER_RACK.get());
-            OpenMenu rack = open(pos);
-            int hotbar = rack.serverMenu().slots.size() - 9;
-            player.getInventory().add(new ItemStack(DFItems.SERVER_BOARD.get()));
-            player.getInventory().add(new ItemStack(DFItems.BASIC_PROCESSOR.get()));
-            rack.quickMove(hotbar);
-            rack.quickMove(hotbar + 1);
-            rack.close();
+            rack(pos, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         }
         return pos;
-    }
-
-    private OpenMenu open(BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.useBlock(pos);
-        return OpenMenu.of(player);
-    }
-
-    private static int count(IItemHandler handler, Item item) {
-        int n = 0;
-        for (int i = 0; i < handler.getSlots(); i++) {
-            if (handler.getStackInSlot(i).is(item)) n += handler.getStackInSlot(i).getCount();
-        }
-        return n;
     }
 
     private static String name(Item item) {
@@ -183,14 +161,7 @@ class MachinesTest extends HostTest {
         place(monitorPos, DFBlocks.DATA_MONITOR.get());
         dynamo(monitorPos.east(), 16);
         for (BlockPos rack : new BlockPos[] {monitorPos.south(), monitorPos.west()}) {
-            place(rack, DFBlocks.SERVER_RACK.get());
-            OpenMenu menu = open(rack);
-            player.getInventory().add(new ItemStack(DFItems.SERVER_BOARD.get()));
-            player.getInventory().add(new ItemStack(DFItems.BASIC_PROCESSOR.get()));
-            int hotbar = menu.serverMenu().slots.size() - 9;
-            menu.quickMove(hotbar);
-            menu.quickMove(hotbar + 1);
-            menu.close();
+            rack(rack, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
         }
         server.tick(20);
         OpenMenu menu = open(monitorPos);

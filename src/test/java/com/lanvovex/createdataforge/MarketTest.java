@@ -120,9 +120,7 @@ class MarketTest extends HostTest {
         // Game time 20: 8 − 8 coins × 0.01 = 7.92.
         server.tick(20);
         assertEquals("DataCoin price: 7.92 Data Credits (DOWN)", console("dataforge market"));
-        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.useBlock(TERMINAL);
-        MarketTerminalMenu client = (MarketTerminalMenu) OpenMenu.of(player).clientMenu();
+        MarketTerminalMenu client = (MarketTerminalMenu) open(TERMINAL).clientMenu();
         assertEquals(7.9, client.getPrice());
         assertEquals(MarketTrend.DOWN.ordinal(), client.getTrendOrdinal());
         assertTrue(HashControllerTest.screenText(OpenMenu.of(player)).contains("Trend: \u25bc Falling"));

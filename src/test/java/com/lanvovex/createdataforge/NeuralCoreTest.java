@@ -50,50 +50,17 @@ class NeuralCoreTest extends HostTest {
     /** The controller; its shell lies behind it (x ±3, y ±3, z +0..+6), centre at +3 z. */
     private static final BlockPos C = new BlockPos(0, 4, 4);
 
-    /** A stabilizer (placed first, at +(-2, -2, 6)), then the required parts. */
-    private static List<Block> parts() {
-        List<Block> p = new ArrayList<>(List.of(DFBlocks.SINGULARITY_STABILIZER.get(), DFBlocks.SAFETY_CONTROLLER.get()));
-        p.addAll(Collections.nCopies(8, DFBlocks.NEURAL_MATRIX_BLOCK.get()));
-        p.addAll(Collections.nCopies(4, DFBlocks.QUANTUM_PROCESSOR_BLOCK.get()));
-        p.addAll(Collections.nCopies(8, DFBlocks.AI_CORE_CHAMBER.get()));
-        p.addAll(Collections.nCopies(2, DFBlocks.COOLANT_PORT.get()));
-        p.addAll(Collections.nCopies(2, DFBlocks.POWER_INPUT_HATCH.get()));
-        p.addAll(Collections.nCopies(2, DFBlocks.VENTILATION_HATCH.get()));
-        return p;
-    }
-
-    /**
-     * The player, standing in front, places the controller at c (it faces the player), casing on every
-     * frame edge of the 7×7×7 shell behind it, and the parts on its face cells from the back face on.
-     */
-    private NeuralCoreControllerBlockEntity build(BlockPos c, List<Block> parts) {
-        player.setPos(c.getX() + 0.5, c.getY() - 4, c.getZ() - 4);
-        place(c, DFBlocks.NEURAL_CORE_CONTROLLER.get());
-        int next = 0;
-        for (int dz = 6; dz >= 0; dz--) {
-            for (int dx = -3; dx <= 3; dx++) {
-                for (int dy = -3; dy <= 3; dy++) {
-                    int ext = (Math.abs(dx) == 3 ? 1 : 0) + (Math.abs(dy) == 3 ? 1 : 0) + (dz == 0 || dz == 6 ? 1 : 0);
-                    BlockPos p = c.offset(dx, dy, dz);
-                    if (ext >= 2) place(p, DFBlocks.NEURAL_CORE_CASING.get());
-                    else if (ext == 1 && !p.equals(c) && next < parts.size()) place(p, parts.get(next++));
-                }
-            }
-        }
-        return entity(c, NeuralCoreControllerBlockEntity.class);
-    }
-
     /** A data cable in front of the controller and a dynamo turning at rpm in front of that. */
     private void power(BlockPos c, float rpm) {
         place(c.offset(0, 0, -1), DFBlocks.DATA_CABLE.get());
         dynamo(c.offset(0, 0, -2), rpm);
     }
 
-    /** The player opens the core's screen with an empty hand. */
-    private OpenMenu open(BlockPos c) {
+    /** The player, moved in front of the controller at c, opens the core's screen with an empty hand. */
+    @Override
+    protected OpenMenu open(BlockPos c) {
         player.setPos(c.getX() + 0.5, c.getY() - 4, c.getZ() - 4);
-        player.useBlock(c);
-        return OpenMenu.of(player);
+        return super.open(c);
     }
 
     /** Each stack goes into the player's inventory and is shift-clicked into the core. */
@@ -125,7 +92,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void structureFormsOnItsValidationTickAndUnformsWhenBroken() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         server.tick(19);
         assertEquals(INACTIVE, core.getStatus());
         server.tick();
@@ -155,14 +122,14 @@ class NeuralCoreTest extends HostTest {
                 "need_ventilation", "need_safety");
         List<NeuralCoreControllerBlockEntity> short1 = new ArrayList<>();
         for (int i = 0; i < kinds.size(); i++) {
-            List<Block> p = parts();
+            List<Block> p = coreParts();
             p.remove(kinds.get(i));
-            short1.add(build(C.offset(20 * i, 0, 0), p));
+            short1.add(buildCore(C.offset(20 * i, 0, 0), p));
         }
         BlockPos cavity = C.offset(-20, 0, 0);
-        NeuralCoreControllerBlockEntity filled = build(cavity, parts());
+        NeuralCoreControllerBlockEntity filled = buildCore(cavity, coreParts());
         place(cavity.offset(0, 0, 3), DFBlocks.NEURAL_CORE_CASING.get());
-        NeuralCoreControllerBlockEntity twice = build(C.offset(-40, 0, 0), parts());
+        NeuralCoreControllerBlockEntity twice = buildCore(C.offset(-40, 0, 0), coreParts());
         place(C.offset(-38, -2, 0), DFBlocks.NEURAL_CORE_CONTROLLER.get());
         server.tick(20);
 
@@ -190,7 +157,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void startRunsTheCoreOnNetworkPowerIntoItsComputeBuffer() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         server.tick(20);
         OpenMenu m = open(C);
@@ -220,7 +187,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void coolantModesSingularityAndDump() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         server.tick(20);
         OpenMenu m = open(C);
@@ -269,9 +236,9 @@ class NeuralCoreTest extends HostTest {
     @Test
     void hatchesCapTheDemandAndShortPowerScalesComputeAndHeat() {
         DataForgeServerConfig.NEURAL_CORE_HEAT_MULTIPLIER.set(0.1);
-        List<Block> p = parts();
+        List<Block> p = coreParts();
         p.addAll(Collections.nCopies(121, DFBlocks.QUANTUM_PROCESSOR_BLOCK.get()));
-        NeuralCoreControllerBlockEntity core = build(C, p);
+        NeuralCoreControllerBlockEntity core = buildCore(C, p);
         place(C.offset(0, 0, -1), DFBlocks.FIBER_DATA_CABLE.get());
         dynamo(C.offset(0, 0, -2), 256);
         dynamo(C.offset(1, 0, -1), 256);
@@ -293,7 +260,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void jobConsumesItsInputsAndOutputsAfterItsComputeCost() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         server.tick(20);
         OpenMenu m = open(C);
@@ -317,7 +284,7 @@ class NeuralCoreTest extends HostTest {
     void jobsWaitForInputsRoomAndSingularityModeAndCancelClears() {
         DataForgeServerConfig.NEURAL_CORE_BASE_COMPUTE.set(1e6);
         DataForgeServerConfig.NEURAL_CORE_HEAT_MULTIPLIER.set(0.0);
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         server.tick(20);
         OpenMenu m = open(C);
@@ -369,7 +336,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void overheatingCountsDownAndCollapsesTheCore() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         server.tick(20);
         OpenMenu m = open(C);
@@ -405,7 +372,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void stabilityLossScramRecoveryAndABrokenShell() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         server.tick(20);
         OpenMenu m = open(C);
@@ -453,7 +420,7 @@ class NeuralCoreTest extends HostTest {
             BlockPos c = C.offset(20 * i, 0, 0);
             DataForgeServerConfig.NEURAL_CORE_DAMAGE_ENTITIES.set(i == 0);
             DataForgeServerConfig.ENABLE_CATASTROPHIC_EXPLOSION.set(i < 2);
-            NeuralCoreControllerBlockEntity core = build(c, parts());
+            NeuralCoreControllerBlockEntity core = buildCore(c, coreParts());
             power(c, 64);
             server.tick(20);
             open(c).clickButton("Start");
@@ -484,7 +451,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void hologramSitsBehindTheControllerAndFollowsTheCore() {
-        NeuralCoreControllerBlockEntity core = build(C, parts());
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
         power(C, 64);
         assertTrue(Renderers.has(DFBlockEntities.NEURAL_CORE_CONTROLLER.get()));
         assertTrue(Renderers.render(core, 0).isEmpty(), "not formed");

@@ -1,6 +1,5 @@
 package com.lanvovex.createdataforge;
 
-import static java.util.Collections.nCopies;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,15 +24,14 @@ import com.lanvovex.createdataforge.registry.DFItems;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -48,27 +46,7 @@ class PersistenceTest extends HostTest {
     /** A dynamo at (x, 0, 3) turning at 64 RPM, and beside it a rack with a server board and a processor. */
     private ServerRackBlockEntity rig(int x) {
         dynamo(new BlockPos(x, 0, 3), 64);
-        BlockPos pos = new BlockPos(x + 1, 0, 3);
-        place(pos, DFBlocks.SERVER_RACK.get());
-        ServerRackBlockEntity rack = entity(pos, ServerRackBlockEntity.class);
-        rack.getInventory().insertItem(0, new ItemStack(DFItems.SERVER_BOARD.get()), false);
-        rack.getInventory().insertItem(1, new ItemStack(DFItems.BASIC_PROCESSOR.get()), false);
-        return rack;
-    }
-
-    /** A complete Neural Core shell behind a controller the player places at c (facing the player, so it extends +z). */
-    private NeuralCoreControllerBlockEntity core(BlockPos c) {
-        place(c, DFBlocks.NEURAL_CORE_CONTROLLER.get());
-        var parts = Stream.of(nCopies(8, DFBlocks.NEURAL_MATRIX_BLOCK), nCopies(4, DFBlocks.QUANTUM_PROCESSOR_BLOCK),
-                nCopies(8, DFBlocks.AI_CORE_CHAMBER), nCopies(2, DFBlocks.COOLANT_PORT), nCopies(2, DFBlocks.POWER_INPUT_HATCH),
-                nCopies(2, DFBlocks.VENTILATION_HATCH), List.of(DFBlocks.SAFETY_CONTROLLER)).flatMap(List::stream).iterator();
-        for (int x = -3; x <= 3; x++) for (int y = -3; y <= 3; y++) for (int z = 0; z <= 6; z++) {
-            int ext = (Math.abs(x) == 3 ? 1 : 0) + (Math.abs(y) == 3 ? 1 : 0) + (z % 6 == 0 ? 1 : 0);
-            BlockPos p = c.offset(x, y, z);
-            if (ext >= 2) place(p, DFBlocks.NEURAL_CORE_CASING.get());
-            else if (ext == 1 && !p.equals(c) && parts.hasNext()) place(p, parts.next().get());
-        }
-        return entity(c, NeuralCoreControllerBlockEntity.class);
+        return rack(new BlockPos(x + 1, 0, 3), DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
     }
 
     private void use(BlockPos pos, ItemStack held) {
@@ -118,19 +96,18 @@ class PersistenceTest extends HostTest {
         rig(12);
         place(market, DFBlocks.MARKET_TERMINAL.get());
         use(market, new ItemStack(DFItems.DATA_COIN.get(), 10));
-        NeuralCoreControllerBlockEntity core = core(controller);
+        List<Block> parts = coreParts();
+        parts.remove(DFBlocks.SINGULARITY_STABILIZER.get());
+        NeuralCoreControllerBlockEntity core = buildCore(controller, parts);
         core.getInventory().insertItem(0, new ItemStack(DFItems.COOLANT_CELL.get(), 5), false);
         HashControllerBlockEntity hashBe = entity(hash, HashControllerBlockEntity.class);
         hashBe.getContractInventory().insertItem(0, new ItemStack(DFItems.BLANK_DATA_DRIVE.get()), false);
         server.tick(20);
 
         // Screens: the hash controller to FluxCoin, the fabricator's target one on, the core started on a job.
-        use(hash, ItemStack.EMPTY);
-        OpenMenu.of(player).pressMenuButton(HashControllerMenu.BUTTON_CYCLE_CURRENCY);
-        use(fabricator, ItemStack.EMPTY);
-        OpenMenu.of(player).pressMenuButton(QuantumFabricatorMenu.BUTTON_NEXT);
-        use(controller, ItemStack.EMPTY);
-        OpenMenu.of(player).pressMenuButton(NeuralCoreMenu.BTN_START);
+        open(hash).pressMenuButton(HashControllerMenu.BUTTON_CYCLE_CURRENCY);
+        open(fabricator).pressMenuButton(QuantumFabricatorMenu.BUTTON_NEXT);
+        open(controller).pressMenuButton(NeuralCoreMenu.BTN_START);
         OpenMenu.of(player).pressMenuButton(NeuralCoreMenu.BTN_SELECT_JOB_BASE);
         server.tick(60);
         level.getCapability(Capabilities.EnergyStorage.BLOCK, dynamo, null).receiveEnergy(100_000, false);

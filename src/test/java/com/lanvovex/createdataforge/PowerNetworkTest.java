@@ -16,7 +16,6 @@ import com.lanvovex.createdataforge.registry.DFBlocks;
 import com.lanvovex.createdataforge.registry.DFItems;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.PipeBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -27,16 +26,6 @@ import org.junit.jupiter.api.Test;
 
 /** J3 kinetic data dynamo and J4 data network and cables. */
 class PowerNetworkTest extends HostTest {
-
-    /** A basic rack at pos holding the given components from slot 0 on, put in as automation would. */
-    private ServerRackBlockEntity rack(BlockPos pos, Item... parts) {
-        place(pos, DFBlocks.SERVER_RACK.get());
-        ServerRackBlockEntity rack = entity(pos, ServerRackBlockEntity.class);
-        for (int slot = 0; slot < parts.length; slot++) {
-            rack.getInventory().insertItem(slot, new ItemStack(parts[slot]), false);
-        }
-        return rack;
-    }
 
     private DataNetwork network(BlockPos pos) {
         return DataNetworkManager.forLevel(level).networkAt(pos);
