@@ -106,10 +106,6 @@ public final class OpenMenu {
         }
     }
 
-    public static void closeAll() {
-        for (OpenMenu m : List.copyOf(OPEN)) m.close();
-    }
-
     private void sync(boolean all) {
         int n = Math.min(sent.length, client.dataCount());
         for (int i = 0; i < n; i++) {
@@ -130,8 +126,6 @@ public final class OpenMenu {
     public Screen screen() { return screen; }
 
     public int containerId() { return server.containerId; }
-
-    public boolean isOpen() { return OPEN.contains(this); }
 
     public ItemStack carried() { return server.getCarried(); }
 

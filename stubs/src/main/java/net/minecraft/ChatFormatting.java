@@ -19,11 +19,9 @@ public enum ChatFormatting {
         this.color = color < 0 ? null : color;
     }
 
-    public char getChar() { return code; }
     /** 0xRRGGBB for colours; null for formats and RESET. */
     @Nullable public Integer getColor() { return color; }
     public boolean isColor() { return color != null; }
-    public boolean isFormat() { return color == null && this != RESET; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String toString() { return "\u00a7" + code; }
 }

@@ -21,8 +21,6 @@ public class CommandDispatcher<S> {
         return root.addChild(command.build());
     }
 
-    public CommandNode<S> getRoot() { return root; }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         Map<String, Object> args = new LinkedHashMap<>();

@@ -30,11 +30,8 @@ public enum Direction implements StringRepresentable {
         this.normal = new Vec3i(x, y, z);
     }
 
-    public int get3DDataValue() { return ordinal(); }
-    public int get2DDataValue() { return data2d; }
     public Direction getOpposite() { return values()[oppositeIndex]; }
     public Axis getAxis() { return axis; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
@@ -44,46 +41,21 @@ public enum Direction implements StringRepresentable {
 
     /** Turned a quarter clockwise seen from above (north to east); only for horizontal directions. */
     public Direction getClockWise() { return turn(1); }
-    public Direction getCounterClockWise() { return turn(3); }
 
     private Direction turn(int quarters) {
         if (axis == Axis.Y) throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
         return BY_2D[(data2d + quarters) & 3];
     }
 
-    /** Yaw in degrees: south 0, west 90, north 180, east 270. */
-    public float toYRot() { return data2d * 90.0F; }
-
-    public static Direction from3DDataValue(int i) { return values()[Math.abs(i % 6)]; }
-    public static Direction from2DDataValue(int i) { return BY_2D[Math.abs(i % 4)]; }
-    public static Direction fromYRot(double yaw) { return BY_2D[(int) Math.floor(yaw / 90.0 + 0.5) & 3]; }
-
     public static @Nullable Direction byName(@Nullable String name) {
         for (Direction d : values()) if (d.getName().equals(name)) return d;
         return null;
     }
 
-    /** The direction closest to the vector (x, y, z). */
-    public static Direction getNearest(double x, double y, double z) {
-        Direction best = NORTH;
-        double bestDot = Double.NEGATIVE_INFINITY;
-        for (Direction d : values()) {
-            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = d;
-            }
-        }
-        return best;
-    }
-
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X, Y, Z;
 
-        public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
         @Override public String getSerializedName() { return getName(); }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis() == this; }

@@ -33,21 +33,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public Vec3i above() { return relative(Direction.UP); }
     public Vec3i below() { return relative(Direction.DOWN); }
 
-    public double distSqr(Vec3i v) {
-        double dx = x - v.getX(), dy = y - v.getY(), dz = z - v.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** Squared distance from the point to this position's block centre. */
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3i v, double distance) { return distSqr(v) < distance * distance; }
-
-    public String toShortString() { return x + ", " + y + ", " + z; }
-
     @Override public int compareTo(Vec3i o) {
         if (y != o.getY()) return Integer.compare(y, o.getY());
         return z != o.getZ() ? Integer.compare(z, o.getZ()) : Integer.compare(x, o.getX());

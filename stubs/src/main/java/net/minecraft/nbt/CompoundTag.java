@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's CompoundTag; not the game's code.
 package net.minecraft.nbt;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
 /** A typed map from names to tags. Getters give 0 / "" / false / an empty tag when the key is missing or of another type. */
@@ -22,7 +20,6 @@ public class CompoundTag implements Tag {
 
     @Override public byte getId() { return TAG_COMPOUND; }
 
-    public Set<String> getAllKeys() { return Collections.unmodifiableSet(tags.keySet()); }
     public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
 

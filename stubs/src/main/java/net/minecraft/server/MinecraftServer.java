@@ -28,7 +28,6 @@ public class MinecraftServer {
     private final List<Component> console = new ArrayList<>();
     private Commands commands;
     private boolean running;
-    private int tickCount;
 
     public MinecraftServer() { this(0L); }
 
@@ -63,14 +62,11 @@ public class MinecraftServer {
     public void tick() {
         for (ServerLevel level : levels.values()) level.tick();
         standin.OpenMenu.tickAll();
-        tickCount++;
     }
 
     public void tick(int n) {
         for (int i = 0; i < n; i++) tick();
     }
-
-    public int getTickCount() { return tickCount; }
 
     /** Posts ServerStoppingEvent. */
     public void stop() {
@@ -113,8 +109,6 @@ public class MinecraftServer {
 
     @Nullable
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
 
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 

@@ -31,8 +31,6 @@ public class ModContainer {
         configs.add(new ModConfig(type, spec, this, fileName));
     }
 
-    public List<ModConfig> getConfigs() { return List.copyOf(configs); }
-
     public Optional<ModConfig> getConfig(ModConfig.Type type) {
         return configs.stream().filter(c -> c.getType() == type).findFirst();
     }

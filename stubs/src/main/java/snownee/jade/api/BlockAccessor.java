@@ -36,10 +36,6 @@ public class BlockAccessor {
         return player;
     }
 
-    public BlockPos getPosition() {
-        return pos;
-    }
-
     public BlockState getBlockState() {
         return state;
     }

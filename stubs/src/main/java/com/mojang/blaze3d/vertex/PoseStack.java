@@ -46,11 +46,6 @@ public class PoseStack {
         p.normal.rotate(rotation);
     }
 
-    public void setIdentity() {
-        last().pose.identity();
-        last().normal.identity();
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

@@ -36,10 +36,6 @@ public class GuiGraphics {
 
     public BufferedImage image() { return image; }
 
-    public int guiWidth() { return image.getWidth(); }
-
-    public int guiHeight() { return image.getHeight(); }
-
     public PoseStack pose() { return pose; }
 
     /** True once a blit found no texture and drew a plain panel instead. */

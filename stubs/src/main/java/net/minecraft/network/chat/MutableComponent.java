@@ -28,7 +28,6 @@ public class MutableComponent implements Component {
 
     /** The translation key, or null for literal text. */
     @Nullable public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public Style getStyle() { return style; }
     @Override public List<Component> getSiblings() { return siblings; }

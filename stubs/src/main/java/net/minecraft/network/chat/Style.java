@@ -10,16 +10,11 @@ import org.jetbrains.annotations.Nullable;
 public record Style(@Nullable TextColor getColor, Set<ChatFormatting> formats) {
     public static final Style EMPTY = new Style(null, Set.of());
 
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-    public boolean isUnderlined() { return formats.contains(ChatFormatting.UNDERLINE); }
     public boolean isEmpty() { return equals(EMPTY); }
 
     public Style withColor(@Nullable TextColor c) { return new Style(c, formats); }
     public Style withColor(ChatFormatting f) { return withColor(TextColor.fromLegacyFormat(f)); }
     public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
-    public Style withBold(boolean on) { return with(ChatFormatting.BOLD, on); }
-    public Style withItalic(boolean on) { return with(ChatFormatting.ITALIC, on); }
 
     private Style with(ChatFormatting f, boolean on) {
         Set<ChatFormatting> s = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);

@@ -13,7 +13,6 @@ import net.minecraft.world.level.saveddata.DimensionDataStorage;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
-    private final long seed;
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
@@ -24,7 +23,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, Map<String, CompoundTag> savedData) {
         super(dimension, false, seed);
         this.server = server;
-        this.seed = seed;
         this.dataStorage = new DimensionDataStorage(savedData, registryAccess());
     }
 
@@ -33,8 +31,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     @Override
     public ServerLevel getLevel() { return this; }
-
-    public long getSeed() { return seed; }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 

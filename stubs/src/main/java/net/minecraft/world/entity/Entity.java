@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Entity; not the game's code.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -15,7 +14,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Entity {
     private static final AtomicInteger IDS = new AtomicInteger();
     private final int id = IDS.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
     private Level level;
     private double x, y, z;
     private float yRot, xRot;
@@ -38,8 +36,6 @@ public abstract class Entity {
 
     public int getId() { return id; }
 
-    public UUID getUUID() { return uuid; }
-
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
@@ -54,11 +50,7 @@ public abstract class Entity {
 
     public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
 
-    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
-
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = Math.max(-90F, Math.min(90F, xRot)); }
 
     /** The horizontal direction the entity faces (yaw 0 = south, 90 = west, 180 = north, 270 = east). */
@@ -113,13 +105,7 @@ public abstract class Entity {
 
     public boolean isShiftKeyDown() { return shiftKeyDown; }
 
-    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-
     public boolean isRemoved() { return removed; }
-
-    public boolean isAlive() { return !removed; }
-
-    public void discard() { removed = true; }
 
     public Component getName() { return Component.literal(getClass().getSimpleName()); }
 

@@ -59,8 +59,6 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
     }
 
-    public Slot getSlot(int index) { return slots.get(index); }
-
     public int dataCount() { return dataSlots.size(); }
 
     public int getData(int id) { return dataSlots.get(id).get(); }

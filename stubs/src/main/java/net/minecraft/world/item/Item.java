@@ -43,11 +43,7 @@ public class Item implements ItemLike {
 
     public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
 
-    public Component getDescription() { return Component.translatable(getDescriptionId()); }
-
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
-
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
@@ -56,11 +52,5 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-
-        public Properties stacksTo(int max) {
-            if (max < 1 || max > 99) throw new IllegalArgumentException("Max stack size must be between 1 and 99");
-            this.maxStackSize = max;
-            return this;
-        }
     }
 }

@@ -47,7 +47,6 @@ public final class ItemStack {
     public boolean is(Item other) { return getItem() == other; }
 
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-    public boolean isStackable() { return getMaxStackSize() > 1; }
 
     /** Takes up to n items off this stack into a new one. */
     public ItemStack split(int n) {
@@ -86,10 +85,6 @@ public final class ItemStack {
         tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
         tag.putInt("count", count);
         return tag;
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     /** The stack a tag describes; empty when its id names no registered item. A missing count is 1. */

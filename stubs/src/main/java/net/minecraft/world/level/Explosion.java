@@ -17,8 +17,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class Explosion {
     private final Level level;
-    @Nullable
-    private final Entity source;
     private final double x, y, z;
     private final float radius;
     private final boolean fire;
@@ -28,7 +26,6 @@ public class Explosion {
     public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius,
                      boolean fire, Level.ExplosionInteraction interaction) {
         this.level = level;
-        this.source = source;
         this.x = x;
         this.y = y;
         this.z = z;
@@ -70,10 +67,4 @@ public class Explosion {
     public boolean fire() { return fire; }
 
     public Level.ExplosionInteraction interaction() { return interaction; }
-
-    @Nullable
-    public Entity getDirectSourceEntity() { return source; }
-
-    /** The blocks this explosion removed. */
-    public List<BlockPos> getToBlow() { return toBlow; }
 }

@@ -94,8 +94,6 @@ public class Level implements LevelAccessor {
         return s != null ? s : Blocks.AIR.defaultBlockState();
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
 
@@ -282,10 +280,6 @@ public class Level implements LevelAccessor {
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
         sounds.add(new PlayedSound(player, x, y, z, sound, source, volume, pitch));
-    }
-
-    public void addParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new Particle(type, x, y, z, 1, dx, dy, dz, 0));
     }
 
     protected void recordParticles(Particle p) { particles.add(p); }

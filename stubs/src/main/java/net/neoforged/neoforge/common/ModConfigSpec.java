@@ -37,8 +37,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder translation(String key) { translation = key; return this; }
 
-        public Builder worldRestart() { return this; }
-
         public Builder push(String name) { path.addAll(Arrays.asList(name.split("\\."))); clearNotes(); return this; }
 
         public Builder push(List<String> names) { path.addAll(names); clearNotes(); return this; }
@@ -73,10 +71,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
             return add(new DoubleValue(this, name, defaultValue, range(min, max)));
-        }
-
-        public <E extends Enum<E>> EnumValue<E> defineEnum(String name, E defaultValue) {
-            return add(new EnumValue<>(this, name, defaultValue));
         }
 
         public ModConfigSpec build() {
@@ -131,8 +125,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public T getDefault() { return defaultValue; }
 
-        public String getComment() { return comment; }
-
         /** Sets the value; a value outside the defined range is refused. */
         public void set(T newValue) {
             if (!validator.test(newValue))
@@ -165,9 +157,5 @@ public class ModConfigSpec implements IConfigSpec {
         DoubleValue(Builder b, String name, double def, Predicate<Object> v) { super(b, name, def, v); }
 
         public double getAsDouble() { return get(); }
-    }
-
-    public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
-        EnumValue(Builder b, String name, E def) { super(b, name, def, def.getDeclaringClass()::isInstance); }
     }
 }

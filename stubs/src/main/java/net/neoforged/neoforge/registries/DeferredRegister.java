@@ -1,9 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister; not NeoForge's code.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -85,10 +82,6 @@ public class DeferredRegister<T> {
             registry.register(e.getKey().getId(), value);
             ((DeferredHolder) e.getKey()).bind(value);
         }
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }

@@ -49,10 +49,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
         getAllBehaviours().forEach(BlockEntityBehaviour::tick);
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public void invalidate() {
         invalidated = true;
         getAllBehaviours().forEach(BlockEntityBehaviour::unload);
@@ -96,17 +92,5 @@ public abstract class SmartBlockEntity extends BlockEntity {
         CompoundTag tag = new CompoundTag();
         write(tag, registries, true);
         return tag;
-    }
-
-    /** Sends the entity's state to clients (a block update in this host). */
-    public void sendData() {
-        if (level != null && !level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
-        }
-    }
-
-    public void notifyUpdate() {
-        setChanged();
-        sendData();
     }
 }

@@ -23,8 +23,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** Lays the screen out at the window size (widgets are built again). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -42,8 +40,6 @@ public abstract class Screen {
         renderables.add(widget);
         return widget;
     }
-
-    protected void clearWidgets() { renderables.clear(); }
 
     public List<AbstractWidget> widgets() { return List.copyOf(renderables); }
 
@@ -73,6 +69,4 @@ public abstract class Screen {
 
     public void removed() {
     }
-
-    public boolean isPauseScreen() { return false; }
 }

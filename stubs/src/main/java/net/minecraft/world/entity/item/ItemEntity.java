@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 /** A dropped stack lying in the level (it does not move). */
 public class ItemEntity extends Entity {
     private ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
         super(level, 0.25F, 0.25F);
@@ -21,13 +20,9 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { item = stack; }
 
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+    public void setDefaultPickUpDelay() {}
 
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-
-    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
+    public void setPickUpDelay(int ticks) {}
 
     @Override
     public Component getName() { return item.getHoverName(); }

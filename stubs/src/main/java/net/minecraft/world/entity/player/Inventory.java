@@ -22,8 +22,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
 
-    public static int getSelectionSize() { return 9; }
-
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     @Override

@@ -46,11 +46,6 @@ public class Player extends LivingEntity {
 
     public boolean isCreative() { return creative; }
 
-    /** Host: creative mode (placing keeps the stack, breaking drops nothing). */
-    public void setCreative(boolean creative) { this.creative = creative; }
-
-    public boolean isSpectator() { return false; }
-
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
     public boolean hasPermissions(int level) { return false; }
@@ -61,12 +56,8 @@ public class Player extends LivingEntity {
     @Override
     public Component getName() { return Component.literal(name); }
 
-    public String getScoreboardName() { return name; }
-
     @Override
     public void sendSystemMessage(Component message) { messages.add(message); }
-
-    public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }
 
     /** Host: every message this player was sent, oldest first. */
     public List<Component> messages() { return messages; }

@@ -13,10 +13,8 @@ import org.jetbrains.annotations.Nullable;
 public class BlockPlaceContext {
     private final Level level;
     @Nullable private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockPos pos;
-    private final Direction clickedFace;
     private final Direction horizontal;
     private final Direction nearestLooking;
 
@@ -31,26 +29,19 @@ public class BlockPlaceContext {
                              Direction nearestLookingDirection) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.pos = placePos;
-        this.clickedFace = clickedFace;
         this.horizontal = horizontalDirection;
         this.nearestLooking = nearestLookingDirection;
     }
 
     public Level getLevel() { return level; }
     @Nullable public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemInHand() { return stack; }
     public BlockPos getClickedPos() { return pos; }
-    public Direction getClickedFace() { return clickedFace; }
     /** The horizontal direction the player looks in. */
     public Direction getHorizontalDirection() { return horizontal; }
     /** The direction (of all six) closest to where the player looks. */
     public Direction getNearestLookingDirection() { return nearestLooking; }
     public boolean isSecondaryUseActive() { return false; }
-    public boolean replacingClickedOnBlock() { return false; }
-    /** The target must be air. */
-    public boolean canPlace() { return level.getBlockState(pos).isAir(); }
 }

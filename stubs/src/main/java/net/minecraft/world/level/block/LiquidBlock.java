@@ -15,8 +15,6 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    public Fluid getFluid() { return fluid; }
-
     @Override
     protected MapCodec<LiquidBlock> codec() { return CODEC; }
 

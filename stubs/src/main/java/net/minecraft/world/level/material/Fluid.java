@@ -17,8 +17,6 @@ public class Fluid {
 
     public boolean isSource() { return source; }
 
-    public boolean isSame(Fluid other) { return other != null && other.family.equals(family); }
-
     @Override
     public String toString() { return "Fluid{" + (source ? "" : "flowing_") + family + "}"; }
 }

@@ -32,10 +32,6 @@ public class KineticBlockEntity extends SmartBlockEntity {
         return speed;
     }
 
-    public float getTheoreticalSpeed() {
-        return speed;
-    }
-
     /** Host side: the shaft's speed in RPM. */
     public void setSpeed(float speed) {
         float previous = this.speed;
@@ -53,10 +49,6 @@ public class KineticBlockEntity extends SmartBlockEntity {
     public float calculateStressApplied() {
         lastStressApplied = 0;
         return 0;
-    }
-
-    public float getLastStressApplied() {
-        return lastStressApplied;
     }
 
     @Override

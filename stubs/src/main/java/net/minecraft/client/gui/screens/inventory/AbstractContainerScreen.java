@@ -31,16 +31,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.inventoryLabelY = imageHeight - 94;
     }
 
-    public T getMenu() { return menu; }
-
-    public int getGuiLeft() { return leftPos; }
-
-    public int getGuiTop() { return topPos; }
-
-    public int getXSize() { return imageWidth; }
-
-    public int getYSize() { return imageHeight; }
-
     @Override
     protected void init() {
         leftPos = (width - imageWidth) / 2;
@@ -92,9 +82,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             graphics.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
             graphics.renderItemDecorations(font, menu.getCarried(), mouseX - 8, mouseY - 8);
         }
-    }
-
-    protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 
     /** Widgets first; else a left click picks up / puts down, a right click splits. */

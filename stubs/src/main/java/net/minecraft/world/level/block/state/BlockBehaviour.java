@@ -57,43 +57,20 @@ public abstract class BlockBehaviour {
 
     public float getExplosionResistance() { return properties.explosionResistance; }
 
-    public float defaultDestroyTime() { return properties.destroyTime; }
-
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
-        float destroyTime;
         float explosionResistance;
         boolean requiresCorrectToolForDrops;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
         SoundType soundType = SoundType.STONE;
         boolean canOcclude = true;
-        boolean hasCollision = true;
         boolean isAir;
         boolean replaceable;
         boolean liquid;
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties from = block.properties, p = new Properties();
-            p.mapColor = from.mapColor;
-            p.destroyTime = from.destroyTime;
-            p.explosionResistance = from.explosionResistance;
-            p.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
-            p.lightEmission = from.lightEmission;
-            p.soundType = from.soundType;
-            p.canOcclude = from.canOcclude;
-            p.hasCollision = from.hasCollision;
-            p.isAir = from.isAir;
-            p.replaceable = from.replaceable;
-            p.liquid = from.liquid;
-            return p;
-        }
-
-        public Properties mapColor(MapColor color) { mapColor = color; return this; }
+        public Properties mapColor(MapColor color) { return this; }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
             this.explosionResistance = Math.max(0F, explosionResistance);
             return this;
         }
@@ -102,13 +79,13 @@ public abstract class BlockBehaviour {
 
         public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
 
-        public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
+        public Properties lightLevel(ToIntFunction<BlockState> f) { return this; }
 
         public Properties sound(SoundType type) { soundType = type; return this; }
 
         public Properties noOcclusion() { canOcclude = false; return this; }
 
-        public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
+        public Properties noCollission() { canOcclude = false; return this; }
 
         public Properties air() { isAir = true; return this; }
 

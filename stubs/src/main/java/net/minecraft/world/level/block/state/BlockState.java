@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 
 /** One property combination of a block; the game hooks are passed on to the block. */
@@ -39,11 +38,7 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
 
-    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-
     public SoundType getSoundType() { return owner.properties().soundType; }
-
-    public MapColor getMapColor() { return owner.properties().mapColor; }
 
     public boolean canOcclude() { return owner.properties().canOcclude; }
 

@@ -37,8 +37,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public S any() { return any; }
 
-    public O getOwner() { return owner; }
-
     public Collection<Property<?>> getProperties() { return properties; }
 
     public static class Builder<O, S extends StateHolder<O, S>> {
