@@ -753,7 +753,7 @@ public final class DataForgePonderScenes {
         scene.idle(15);
 
         scene.overlay().showText(90)
-            .text("Power reaches the core through its hatches from the data network; start it and pick a mode in the GUI")
+            .text("The controller draws power from the data network, as much as its power input hatches allow. Start it in the GUI")
             .pointAt(util.vector().topOf(controller))
             .placeNearTarget()
             .attachKeyFrame()
