@@ -14,6 +14,7 @@ import com.lanvovex.createdataforge.menu.HashControllerMenu;
 import com.lanvovex.createdataforge.registry.DFBlocks;
 import com.lanvovex.createdataforge.registry.DFItems;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.List;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -48,13 +50,28 @@ class HashControllerTest extends HostTest {
 
     /** The texts the screen draws. */
     static List<String> screenText(OpenMenu menu) {
+        return screenText(menu, new ArrayList<>());
+    }
+
+    /** The texts the screen draws; each label drawn over an earlier one is added to overlaps. */
+    static List<String> screenText(OpenMenu menu, List<String> overlaps) {
         List<String> text = new ArrayList<>();
+        List<Rectangle> labels = new ArrayList<>();
         BufferedImage image = new BufferedImage(OpenMenu.WINDOW_WIDTH, OpenMenu.WINDOW_HEIGHT, BufferedImage.TYPE_INT_ARGB);
         menu.screen().render(new GuiGraphics(image) {
             @Override
             public int drawString(Font font, String s, int x, int y, int colour, boolean shadow) {
                 text.add(s);
                 return super.drawString(font, s, x, y, colour, shadow);
+            }
+
+            @Override
+            public int drawString(Font font, Component label, int x, int y, int colour, boolean shadow) {
+                Rectangle box = new Rectangle(x + Math.round(pose().last().pose().m30()),
+                        y + Math.round(pose().last().pose().m31()), font.width(label.getString()), 8);
+                if (labels.stream().anyMatch(box::intersects)) overlaps.add(label.getString());
+                labels.add(box);
+                return super.drawString(font, label, x, y, colour, shadow);
             }
         }, -1, -1, 0);
         return text;

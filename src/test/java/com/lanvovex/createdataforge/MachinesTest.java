@@ -16,6 +16,7 @@ import com.lanvovex.createdataforge.registry.DFBlocks;
 import com.lanvovex.createdataforge.registry.DFItems;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -131,8 +132,10 @@ class MachinesTest extends HostTest {
         assertEquals(33, client.getResearchPercent());
         assertEquals(0, client.getNeuralPercent());
         assertEquals(1, client.getRackCount());
-        List<String> text = HashControllerTest.screenText(menu);
+        List<String> overlaps = new ArrayList<>();
+        List<String> text = HashControllerTest.screenText(menu, overlaps);
         assertTrue(text.containsAll(List.of("Contract Board", "Research: 33%", "Neural Matrix: 0%", "Racks: 1")), text.toString());
+        assertEquals(List.of(), overlaps, "labels drawn over each other");
     }
 
     @Test

@@ -46,6 +46,6 @@ public class ContractBoardScreen extends AbstractContainerScreen<ContractBoardMe
         ScreenWidgets.bar(graphics, 8, 57, 100, 6, menu.getNeuralPercent() / 100.0f, 0xFFAA55EE);
 
         graphics.drawString(font, Component.translatable("createdataforge.tooltip.racks",
-            menu.getRackCount()), 8, 68, 0xC0C0C0, false);
+            menu.getRackCount()), 116, 6, 0xC0C0C0, false);
     }
 }
