@@ -122,6 +122,19 @@ class PowerNetworkTest extends HostTest {
     }
 
     @Test
+    void cablesPastTheCountCapStillLightUp() {
+        dynamo(new BlockPos(0, 0, 5), 64);
+        for (int x = 1; x <= 300; x++) place(new BlockPos(x, 0, 5), DFBlocks.DATA_CABLE.get());
+        BlockPos r = new BlockPos(301, 0, 5);
+        rack(r, DFItems.SERVER_BOARD.get(), DFItems.BASIC_PROCESSOR.get());
+        untilActive(r);
+        assertEquals(256, network(r).cableCount());
+        for (int x = 1; x <= 300; x++) {
+            assertTrue(level.getBlockState(new BlockPos(x, 0, 5)).getValue(DataCableBlock.POWERED), "cable " + x);
+        }
+    }
+
+    @Test
     void throughputIsTheWeakestCableAndShortSupplyIsSharedByDemand() {
         dynamo(new BlockPos(0, 0, 3), 256);
         place(new BlockPos(1, 0, 3), DFBlocks.REINFORCED_DATA_CABLE.get());

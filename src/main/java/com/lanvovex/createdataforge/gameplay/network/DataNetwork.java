@@ -22,6 +22,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class DataNetwork {
     private final Set<BlockPos> nodes = new HashSet<>();
     private final Set<BlockPos> cables = new HashSet<>();
+    /** Cables past the count cap: lit with the rest, but neither counted nor limiting throughput. */
+    private final Set<BlockPos> uncountedCables = new HashSet<>();
     /**
      * Starting at infinity lets the first cable set the minimum. After that it only ever
      * decreases.
@@ -44,6 +46,10 @@ public class DataNetwork {
         if (cables.add(pos.immutable())) {
             minCableThroughput = Math.min(minCableThroughput, throughput);
         }
+    }
+
+    void addUncountedCable(BlockPos pos) {
+        uncountedCables.add(pos.immutable());
     }
 
     public Set<BlockPos> nodes() {
@@ -136,7 +142,9 @@ public class DataNetwork {
         rackCount = racks;
 
         boolean powered = deliverable > 0D && totalDemand > 0D;
-        for (BlockPos cable : cables) {
+        Set<BlockPos> allCables = new HashSet<>(cables);
+        allCables.addAll(uncountedCables);
+        for (BlockPos cable : allCables) {
             if (!level.isLoaded(cable)) {
                 continue;
             }

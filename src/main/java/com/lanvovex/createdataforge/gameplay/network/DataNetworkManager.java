@@ -118,10 +118,12 @@ public final class DataNetworkManager {
                 network.addNode(pos);
                 visitedNodes.add(pos);
             }
-            // Cables past the cap still connect the graph, but they no longer lower the
-            // throughput.
+            // Cables past the cap still connect the graph and light up, but they no longer lower
+            // the throughput.
             if (isCable && network.cableCount() < maxCables) {
                 network.addCable(pos, ((DataCableBlock) state.getBlock()).getThroughput());
+            } else if (isCable) {
+                network.addUncountedCable(pos);
             }
 
             // Only expand through blocks that are part of the graph.
