@@ -349,7 +349,13 @@ class NeuralCoreTest extends HostTest {
         assertTrue(level.getBlockState(C.offset(3, 3, 6)).getValue(NeuralCorePartBlock.HOT));
         // 400 ticks, +50 % for the one safety controller
         assertEquals(600, core.getMeltdownTicks());
-        assertEquals(600, tickUntil(() -> core.getStatus() == COLLAPSED, 700));
+        server.tick(10);
+        // a chunk reload goes on counting down where it stopped
+        NeuralCoreControllerBlockEntity reloaded = (NeuralCoreControllerBlockEntity) level.reloadBlockEntity(C);
+        server.tick(10);
+        assertEquals(MELTDOWN, reloaded.getStatus());
+        assertEquals(580, reloaded.getMeltdownTicks());
+        assertEquals(580, tickUntil(() -> reloaded.getStatus() == COLLAPSED, 700));
         for (var s : List.of(DFSounds.NEURAL_CORE_WARNING, DFSounds.NEURAL_CORE_CRITICAL, DFSounds.NEURAL_CORE_CHARGE,
                 DFSounds.NEURAL_CORE_IMPLOSION)) {
             assertTrue(played(s.get()), s.getId().toString());
@@ -364,10 +370,10 @@ class NeuralCoreTest extends HostTest {
         assertTrue(burnt >= 3 && burnt <= 7, burnt + " burnt circuits");
 
         server.tick(40);
-        m.clickButton("Start");
+        open(C).clickButton("Start");
         server.tick();
-        assertEquals(COLLAPSED, core.getStatus());
-        assertEquals(NeuralCoreMode.OFFLINE, core.getMode());
+        assertEquals(COLLAPSED, reloaded.getStatus());
+        assertEquals(NeuralCoreMode.OFFLINE, reloaded.getMode());
     }
 
     @Test

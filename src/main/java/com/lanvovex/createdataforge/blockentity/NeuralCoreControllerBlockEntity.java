@@ -145,6 +145,7 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
     private double lastComputePerTick;
     private boolean lastPartsActive;
     private boolean lastPartsHot;
+    private boolean warned;
 
     private int validateTimer;
     private int syncTimer;
@@ -337,9 +338,12 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
             if (status != CoreStatus.OVERHEATED) playSound(DFSounds.NEURAL_CORE_CRITICAL.get());
             status = CoreStatus.OVERHEATED;
         } else if (temperature >= TEMP_THROTTLE && status == CoreStatus.RUNNING) {
-            playSound(DFSounds.NEURAL_CORE_WARNING.get());
+            // The warning plays once on entering the throttle band.
+            if (!warned) playSound(DFSounds.NEURAL_CORE_WARNING.get());
+            warned = true;
             status = CoreStatus.RUNNING; // warning only; status stays running
         } else {
+            warned = false;
             status = CoreStatus.RUNNING;
         }
     }
@@ -621,7 +625,8 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
     public void cycleMode() {
         if (structure == null || !structure.isValid()) return;
         mode = mode.nextNormal();
-        if (mode.isRunning() && status.isFormed()) status = CoreStatus.RUNNING;
+        // A charging meltdown keeps its status, so changing mode does not restart the countdown.
+        if (mode.isRunning() && status.isFormed() && status != CoreStatus.MELTDOWN) status = CoreStatus.RUNNING;
         else if (!mode.isRunning()) status = CoreStatus.FORMED;
         sync();
     }
@@ -633,7 +638,7 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
         // The toggle returns to BALANCED, not to the previous mode. It needs the config flag, a
         // valid structure and at least one stabilizer.
         mode = (mode == NeuralCoreMode.SINGULARITY) ? NeuralCoreMode.BALANCED : NeuralCoreMode.SINGULARITY;
-        status = CoreStatus.RUNNING;
+        if (status != CoreStatus.MELTDOWN) status = CoreStatus.RUNNING;
         playSound(DFSounds.NEURAL_CORE_STARTUP.get());
         sync();
     }
@@ -915,9 +920,9 @@ public class NeuralCoreControllerBlockEntity extends DFBlockEntity
 
     @Override
     protected void loadData(CompoundTag tag, HolderLookup.Provider registries) {
-        // Structure, anchors and supplied power are not saved. After a load, structure stays null
-        // until the first revalidation, VALIDATE_INTERVAL ticks later, and until then the idle
-        // path runs.
+        // Structure, anchors and supplied power are not saved. After a load the next tick
+        // revalidates, so the idle path does not cancel a charging countdown in the meantime.
+        validateTimer = VALIDATE_INTERVAL - 1;
         if (tag.contains("Inventory")) inventory.deserializeNBT(registries, tag.getCompound("Inventory"));
         if (tag.contains("Compute")) computeBuffer.load(tag.getCompound("Compute"));
         status = CoreStatus.byName(tag.getString("Status"));
