@@ -83,6 +83,14 @@ class NeuralCoreTest extends HostTest {
         return level.sounds().stream().anyMatch(s -> s.sound() == sound);
     }
 
+    /** The standard core, formed on its validation tick and powered by a dynamo at 64 RPM. */
+    private NeuralCoreControllerBlockEntity poweredCore() {
+        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
+        power(C, 64);
+        server.tick(20);
+        return core;
+    }
+
     private int dropped(Item item) {
         return level.entities().stream().filter(e -> e instanceof ItemEntity i && i.getItem().is(item))
                 .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum();
@@ -157,9 +165,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void startRunsTheCoreOnNetworkPowerIntoItsComputeBuffer() {
-        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
-        power(C, 64);
-        server.tick(20);
+        NeuralCoreControllerBlockEntity core = poweredCore();
         OpenMenu m = open(C);
         m.clickButton("Start");
         assertEquals(NeuralCoreMode.BALANCED, core.getMode());
@@ -187,9 +193,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void coolantModesSingularityAndDump() {
-        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
-        power(C, 64);
-        server.tick(20);
+        NeuralCoreControllerBlockEntity core = poweredCore();
         OpenMenu m = open(C);
 
         // 2 ports hold 2000 + 2 × 1500; an item is taken only when all of it fits
@@ -260,9 +264,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void jobConsumesItsInputsAndOutputsAfterItsComputeCost() {
-        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
-        power(C, 64);
-        server.tick(20);
+        NeuralCoreControllerBlockEntity core = poweredCore();
         OpenMenu m = open(C);
         give(m, new ItemStack(DFItems.BLANK_DATA_DRIVE.get()), new ItemStack(DFItems.NEURAL_MATRIX.get()),
                 new ItemStack(DFItems.DATA_CREDIT.get(), 8));
@@ -284,9 +286,7 @@ class NeuralCoreTest extends HostTest {
     void jobsWaitForInputsRoomAndSingularityModeAndCancelClears() {
         DataForgeServerConfig.NEURAL_CORE_BASE_COMPUTE.set(1e6);
         DataForgeServerConfig.NEURAL_CORE_HEAT_MULTIPLIER.set(0.0);
-        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
-        power(C, 64);
-        server.tick(20);
+        NeuralCoreControllerBlockEntity core = poweredCore();
         OpenMenu m = open(C);
         m.clickButton("Start");
         server.tick(20);
@@ -336,9 +336,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void overheatingCountsDownAndCollapsesTheCore() {
-        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
-        power(C, 64);
-        server.tick(20);
+        NeuralCoreControllerBlockEntity core = poweredCore();
         OpenMenu m = open(C);
         DataForgeServerConfig.NEURAL_CORE_HEAT_MULTIPLIER.set(3.5);
         m.clickButton("Start");
@@ -378,9 +376,7 @@ class NeuralCoreTest extends HostTest {
 
     @Test
     void stabilityLossScramRecoveryAndABrokenShell() {
-        NeuralCoreControllerBlockEntity core = buildCore(C, coreParts());
-        power(C, 64);
-        server.tick(20);
+        NeuralCoreControllerBlockEntity core = poweredCore();
         OpenMenu m = open(C);
         m.clickButton("Start");
         m.clickButton("Mode");
