@@ -25,7 +25,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: what pipes and funnels reach through the capabilities. */
+/** What pipes and funnels reach through the capabilities. */
 class AutomationTest extends HostTest {
 
     private IItemHandler items(BlockPos pos, ItemLike block) {

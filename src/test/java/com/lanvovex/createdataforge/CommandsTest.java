@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: the /dataforge commands, typed by a player or the console. */
+/** The /dataforge commands, typed by a player or the console. */
 class CommandsTest extends HostTest {
 
     /** Runs the command as the player; returns its result and the player's new messages. */

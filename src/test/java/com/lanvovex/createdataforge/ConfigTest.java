@@ -24,8 +24,8 @@ import org.junit.jupiter.api.Test;
 import standin.OpenMenu;
 
 /**
- * J28: server config toggles and values act where the code reads them, at the time it reads them. (Market,
- * overheating and the explosion settings are checked by the tests of their jobs.)
+ * Server config toggles and values act where the code reads them, at the time it reads them. (Market,
+ * overheating and the explosion settings are checked by their own tests.)
  */
 class ConfigTest extends HostTest {
     private static final BlockPos RACK = new BlockPos(1, 0, 3), CONTROLLER = new BlockPos(2, 0, 3);

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.OpenMenu;
 
-/** J9 and J10: the hash controller mining coins and rendering data drives from rack compute. */
+/** The hash controller mining coins and rendering data drives from rack compute. */
 class HashControllerTest extends HostTest {
     private static final BlockPos RACK = new BlockPos(4, 0, 2);
     private static final BlockPos CONTROLLER = new BlockPos(5, 0, 2);

@@ -34,7 +34,7 @@ import standin.Jade;
 import standin.Ponder;
 import standin.TheOneProbe;
 
-/** J2 creative tab, J23 Jade, J24 The One Probe, J25 Ponder. */
+/** Creative tab, Jade, The One Probe and Ponder. */
 class IntegrationTest extends HostTest {
     // Around the player, so that no machine stands in the way of the look at another.
     private static final BlockPos DYNAMO = new BlockPos(2, 0, -1), RACK = new BlockPos(2, 0, 0),

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J1: what the host's loading of the mod leaves in its registries and configs. */
+/** What the host's loading of the mod leaves in its registries and configs. */
 class LoadTest extends HostTest {
 
     private static <T> long count(Registry<T> registry, Predicate<T> filter) {

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.OpenMenu;
 
-/** J13, J14 and J15: the quantum fabricator, the contract board and the data monitor on a rack network. */
+/** The quantum fabricator, the contract board and the data monitor on a rack network. */
 class MachinesTest extends HostTest {
     private static final BlockPos DYNAMO = new BlockPos(2, 0, 2);
 

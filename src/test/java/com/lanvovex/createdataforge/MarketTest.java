@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.OpenMenu;
 
-/** J11 and J12: the market terminal selling coins for Data Credits, and the DataCoin price. */
+/** The market terminal selling coins for Data Credits, and the DataCoin price. */
 class MarketTest extends HostTest {
     private static final BlockPos TERMINAL = new BlockPos(2, 0, 2);
 

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
 import standin.OpenMenu;
 import standin.Renderers;
 
-/** J16–J20: the Neural Core the player builds, powers and runs through its screen. */
+/** The Neural Core the player builds, powers and runs through its screen. */
 class NeuralCoreTest extends HostTest {
     /** The controller; its shell lies behind it (x ±3, y ±3, z +0..+6), centre at +3 z. */
     private static final BlockPos C = new BlockPos(0, 4, 4);
@@ -96,7 +96,7 @@ class NeuralCoreTest extends HostTest {
                 .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum();
     }
 
-    // ---------------------------------------------------------------- J16 structure
+    // ---------------------------------------------------------------- structure
 
     @Test
     void structureFormsOnItsValidationTickAndUnformsWhenBroken() {
@@ -161,7 +161,7 @@ class NeuralCoreTest extends HostTest {
         assertEquals("need_ventilation", short1.get(5).getInvalidReason());
     }
 
-    // ---------------------------------------------------------------- J17 operation
+    // ---------------------------------------------------------------- operation
 
     @Test
     void startRunsTheCoreOnNetworkPowerIntoItsComputeBuffer() {
@@ -260,7 +260,7 @@ class NeuralCoreTest extends HostTest {
         assertEquals((2 + 125 * 0.8 + 8 * 0.15) * 0.1 * (0.5 + 0.5 * ratio), heat, 1e-9);
     }
 
-    // ---------------------------------------------------------------- J18 jobs
+    // ---------------------------------------------------------------- jobs
 
     @Test
     void jobConsumesItsInputsAndOutputsAfterItsComputeCost() {
@@ -332,7 +332,7 @@ class NeuralCoreTest extends HostTest {
         for (int s = 2; s < 7; s++) assertTrue(inv.getStackInSlot(s).isEmpty(), "input slot " + s);
     }
 
-    // ---------------------------------------------------------------- J19 meltdown
+    // ---------------------------------------------------------------- meltdown
 
     @Test
     void overheatingCountsDownAndCollapsesTheCore() {
@@ -436,7 +436,7 @@ class NeuralCoreTest extends HostTest {
         assertEquals(1, level.particles().stream().filter(p -> p.type() == ParticleTypes.EXPLOSION_EMITTER).count());
     }
 
-    // ---------------------------------------------------------------- J20 hologram
+    // ---------------------------------------------------------------- hologram
 
     private List<Renderers.Vertex> frame(NeuralCoreControllerBlockEntity core) {
         return Renderers.render(core, 0).values().stream().flatMap(List::stream).toList();

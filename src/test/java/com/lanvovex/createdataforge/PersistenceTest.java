@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.OpenMenu;
 
-/** J26 persistence (chunk reload, restart) and J27 drops. */
+/** Persistence (chunk reload, restart) and drops. */
 class PersistenceTest extends HostTest {
 
     /** A dynamo at (x, 0, 3) turning at 64 RPM, and beside it a rack with a server board and a processor. */

@@ -24,7 +24,7 @@ import net.neoforged.neoforge.energy.IEnergyStorage;
 
 import org.junit.jupiter.api.Test;
 
-/** J3 kinetic data dynamo and J4 data network and cables. */
+/** The kinetic data dynamo, and the data network and cables. */
 class PowerNetworkTest extends HostTest {
 
     private DataNetwork network(BlockPos pos) {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.OpenMenu;
 
-/** J5 server rack, J6 rack heat, J7 coolant pipe and J8 cooling fan. */
+/** Server rack, rack heat, coolant pipe and cooling fan. */
 class ServerRackTest extends HostTest {
 
     /** A rack of the given block with a dynamo at 128 RPM (256 power) under it and the parts from slot 0 on. */
