@@ -128,11 +128,11 @@ class NeuralCoreTest extends HostTest {
                 DFBlocks.VENTILATION_HATCH.get(), DFBlocks.SAFETY_CONTROLLER.get());
         List<String> reasons = List.of("need_matrix", "need_quantum", "need_chamber", "need_coolant", "need_power",
                 "need_ventilation", "need_safety");
-        List<NeuralCoreControllerBlockEntity> short1 = new ArrayList<>();
+        List<NeuralCoreControllerBlockEntity> onePartShort = new ArrayList<>();
         for (int i = 0; i < kinds.size(); i++) {
             List<Block> p = coreParts();
             p.remove(kinds.get(i));
-            short1.add(buildCore(C.offset(20 * i, 0, 0), p));
+            onePartShort.add(buildCore(C.offset(20 * i, 0, 0), p));
         }
         BlockPos cavity = C.offset(-20, 0, 0);
         NeuralCoreControllerBlockEntity filled = buildCore(cavity, coreParts());
@@ -143,8 +143,8 @@ class NeuralCoreTest extends HostTest {
 
         for (int i = 0; i < kinds.size(); i++) {
             // one short: the reason names the part, the offset is the first free face cell to place it on
-            assertEquals(reasons.get(i), short1.get(i).getInvalidReason());
-            assertArrayEquals(new int[] {2, -2, 0}, short1.get(i).getErrorOffset());
+            assertEquals(reasons.get(i), onePartShort.get(i).getInvalidReason());
+            assertArrayEquals(new int[] {2, -2, 0}, onePartShort.get(i).getErrorOffset());
         }
         NeuralCoreMenu menu = (NeuralCoreMenu) open(cavity).clientMenu();
         assertEquals("cavity_not_empty", NeuralCoreMenu.REASONS[menu.invalidReasonIndex()]);
@@ -155,10 +155,10 @@ class NeuralCoreTest extends HostTest {
         DataForgeServerConfig.NEURAL_CORE_REQUIRE_SAFETY_CONTROLLER.set(false);
         DataForgeServerConfig.NEURAL_CORE_REQUIRE_EMPTY_CAVITY.set(false);
         server.tick(20);
-        assertEquals(FORMED, short1.get(6).getStatus());
+        assertEquals(FORMED, onePartShort.get(6).getStatus());
         assertEquals(FORMED, filled.getStatus());
         assertEquals(0, menu.invalidReasonIndex());
-        assertEquals("need_ventilation", short1.get(5).getInvalidReason());
+        assertEquals("need_ventilation", onePartShort.get(5).getInvalidReason());
     }
 
     // ---------------------------------------------------------------- operation
