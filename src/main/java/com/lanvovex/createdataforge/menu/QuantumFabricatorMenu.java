@@ -55,7 +55,7 @@ public class QuantumFabricatorMenu extends DFMenu {
             for (int col = 0; col < 3; col++) {
                 // A 3x3 grid filled row by row from (116, 17) in 18-pixel steps. For example, row
                 // 1, col 2 is index 5 at (152, 35).
-                addSlot(new OutputSlot(output, index++, 58 + 58 + col * 18, 17 + row * 18));
+                addSlot(new OutputSlot(output, index++, 116 + col * 18, 17 + row * 18));
             }
         }
         // Must equal the number of machine slots added above, which come before the player

@@ -52,7 +52,7 @@ public class DataMonitorScreen extends AbstractContainerScreen<DataMonitorMenu> 
         y += 12;
 
         // A throughput of -1 means unlimited. Any other value is shown as the raw number.
-        final Component throughput = menu.getThroughput() == -1
+        final Component throughput = menu.getThroughput() == DataMonitorMenu.UNLIMITED_THROUGHPUT
             ? Component.translatable("createdataforge.monitor.throughput.unlimited")
             : Component.literal(String.valueOf(menu.getThroughput()));
         graphics.drawString(font, Component.translatable("createdataforge.monitor.cables", menu.getCableCount(), throughput),

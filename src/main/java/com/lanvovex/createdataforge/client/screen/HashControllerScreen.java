@@ -32,9 +32,9 @@ public class HashControllerScreen extends AbstractContainerScreen<HashController
         super.init();
         // Buttons are built after super.init(), because leftPos/topPos are only set there. IDs 0
         // (mode) and 1 (currency) must match what the menu handles on the server.
-        modeButton = addRenderableWidget(Button.builder(modeLabel(), b -> press(0))
+        modeButton = addRenderableWidget(Button.builder(modeLabel(), b -> press(HashControllerMenu.BUTTON_CYCLE_MODE))
             .bounds(leftPos + 92, topPos + 38, 76, 16).build());
-        currencyButton = addRenderableWidget(Button.builder(currencyLabel(), b -> press(1))
+        currencyButton = addRenderableWidget(Button.builder(currencyLabel(), b -> press(HashControllerMenu.BUTTON_CYCLE_CURRENCY))
             .bounds(leftPos + 92, topPos + 56, 76, 16).build());
     }
 

@@ -47,28 +47,28 @@ public class NeuralCoreScreen extends AbstractContainerScreen<NeuralCoreMenu> {
 
         // Button IDs sent to the server: 0 start, 1 stop, 2 mode, 6 singularity, 3 scram, 4 dump,
         // 5 cancel job, and 10 and up run a job. The menu must decode the same numbers.
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.start"), b -> press(0))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.start"), b -> press(NeuralCoreMenu.BTN_START))
             .bounds(x, r1, w, 16).build());
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.stop"), b -> press(1))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.stop"), b -> press(NeuralCoreMenu.BTN_STOP))
             .bounds(x + 38, r1, w, 16).build());
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.mode"), b -> press(2))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.mode"), b -> press(NeuralCoreMenu.BTN_CYCLE_MODE))
             .bounds(x + 76, r1, w, 16).build());
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.singularity"), b -> press(6))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.singularity"), b -> press(NeuralCoreMenu.BTN_TOGGLE_SINGULARITY))
             .bounds(x + 114, r1, w + 6, 16).build());
 
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.scram"), b -> press(3))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.scram"), b -> press(NeuralCoreMenu.BTN_EMERGENCY_SHUTDOWN))
             .bounds(x, r2, w + 6, 16).build());
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.dump"), b -> press(4))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.dump"), b -> press(NeuralCoreMenu.BTN_EMERGENCY_DUMP))
             .bounds(x + 46, r2, w, 16).build());
 
         // The arrows only change the client-side selection. Nothing is sent until RUN is pressed.
         addRenderableWidget(Button.builder(Component.literal("<"), b -> cycleJob(-1)).bounds(x + 84, r2, 14, 16).build());
         // Job buttons are sent as 10 + index of the selected job.
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.run_job"), b -> press(10 + selectedJob))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.run_job"), b -> press(NeuralCoreMenu.BTN_SELECT_JOB_BASE + selectedJob))
             .bounds(x + 100, r2, w, 16).build());
         addRenderableWidget(Button.builder(Component.literal(">"), b -> cycleJob(1)).bounds(x + 138, r2, 14, 16).build());
 
-        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.cancel_job"), b -> press(5))
+        addRenderableWidget(Button.builder(Component.translatable("createdataforge.neural_core.btn.cancel_job"), b -> press(NeuralCoreMenu.BTN_CANCEL_JOB))
             .bounds(x + 154, r2, w + 2, 16).build());
     }
 
