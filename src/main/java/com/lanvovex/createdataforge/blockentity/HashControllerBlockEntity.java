@@ -26,10 +26,9 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
@@ -229,8 +228,8 @@ public class HashControllerBlockEntity extends DFBlockEntity implements ServerTi
         // The block-type check guards getValue, which throws if the state lacks ACTIVE.
         if (state.getBlock() instanceof HashControllerBlock
                 && state.getValue(HashControllerBlock.ACTIVE) != active) {
-            // Flag 2 sends the change to clients without notifying neighbours.
-            level.setBlock(worldPosition, state.setValue(HashControllerBlock.ACTIVE, active), 2);
+            // UPDATE_CLIENTS sends the change to clients without notifying neighbours.
+            level.setBlock(worldPosition, state.setValue(HashControllerBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
     }
 

@@ -25,7 +25,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -246,7 +245,7 @@ public class MarketTerminalBlockEntity extends DFBlockEntity
             return switch (slot) {
                 case SLOT_INPUT -> CurrencyItems.currencyFor(stack.getItem())
                     != null;
-                case SLOT_OUTPUT -> stack.is((Item) DFItems.DATA_CREDIT.get());
+                case SLOT_OUTPUT -> stack.is(DFItems.DATA_CREDIT.get());
                 default -> false;
             };
         }

@@ -26,6 +26,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
@@ -135,8 +136,7 @@ public class QuantumFabricatorBlockEntity extends DFBlockEntity
         for (BlockPos pos : network.nodes()) {
             // Only server racks that also provide compute count, and each is drained of everything
             // it stores.
-            if (level.getBlockEntity(pos) instanceof
-                    com.lanvovex.createdataforge.blockentity.ServerRackBlockEntity
+            if (level.getBlockEntity(pos) instanceof ServerRackBlockEntity
                     && level.getBlockEntity(pos) instanceof IComputeProvider provider) {
                 collected += provider.drainCompute(provider.getStoredCompute());
                 racks++;
@@ -148,12 +148,12 @@ public class QuantumFabricatorBlockEntity extends DFBlockEntity
 
     private void updateVisualState() {
         BlockState state = getBlockState();
-        // The block state is written only on change. Flag 2 sends the update to clients without
+        // The block state is written only on change. UPDATE_CLIENTS sends the update to clients without
         // notifying neighbours.
         if (state.getBlock() instanceof QuantumFabricatorBlock
                 && state.getValue(QuantumFabricatorBlock.ACTIVE) != active) {
             level.setBlock(worldPosition,
-                state.setValue(QuantumFabricatorBlock.ACTIVE, active), 2);
+                state.setValue(QuantumFabricatorBlock.ACTIVE, active), Block.UPDATE_CLIENTS);
         }
     }
 

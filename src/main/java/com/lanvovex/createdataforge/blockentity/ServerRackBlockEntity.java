@@ -215,10 +215,10 @@ public class ServerRackBlockEntity extends DFBlockEntity
         var tier = rackTier();
         // Tier scales the installed parts' compute/efficiency.
         double baseCompute = (DataForgeServerConfig.BASE_RACK_COMPUTE.get() + sums.compute()) * tier.computeMultiplier();
-        // The base power of 8.0 must match getPowerDemand, or the demand requested from the
+        // The base power must match getPowerDemand, or the demand requested from the
         // network will differ from what the calculator expects.
-        double basePower = 8.0 + sums.power();
-        double baseHeat = 0.2 + sums.heat();
+        double basePower = DataForgePerformanceCalculator.RACK_BASE_POWER + sums.power();
+        double baseHeat = DataForgePerformanceCalculator.RACK_BASE_HEAT + sums.heat();
         double efficiency = sums.efficiency() + tier.efficiencyBonus();
         return new PerformanceInput(sums.hasBoard(), baseCompute, basePower, baseHeat,
                 efficiency, sums.cooling(), availablePower, temperature, externalCooling, mode);
@@ -242,7 +242,7 @@ public class ServerRackBlockEntity extends DFBlockEntity
             return 0.0;
         }
         // This mirrors buildInput's base power, scaled by the selected mode.
-        double base = 8.0 + sums.power();
+        double base = DataForgePerformanceCalculator.RACK_BASE_POWER + sums.power();
         return base * mode.powerMultiplier();
     }
 
