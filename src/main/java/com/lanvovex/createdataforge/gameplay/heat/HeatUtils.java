@@ -1,6 +1,7 @@
 package com.lanvovex.createdataforge.gameplay.heat;
 
 import com.lanvovex.createdataforge.config.DataForgeServerConfig;
+import com.lanvovex.createdataforge.gameplay.compute.DataForgePerformanceCalculator;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -107,8 +108,8 @@ public final class HeatUtils {
         if (!active) {
             return HeatStatus.IDLE;
         }
-        // A fixed 60, equal to THROTTLE_LIGHT, not taken from config.
-        if (temperature > 60D) {
+        // THROTTLE_LIGHT, not taken from config.
+        if (temperature > DataForgePerformanceCalculator.THROTTLE_LIGHT) {
             return HeatStatus.THROTTLED;
         }
         return HeatStatus.RUNNING;

@@ -3,7 +3,6 @@ package com.lanvovex.createdataforge.integration.economy;
 import com.lanvovex.createdataforge.registry.DFItems;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * The fallback adapter: every payout is denominated directly in {@code Data Credit} items.
@@ -29,6 +28,6 @@ public class InternalDataCreditEconomy implements EconomyAdapter {
         if (count <= 0) {
             return ItemStack.EMPTY;
         }
-        return new ItemStack((ItemLike) DFItems.DATA_CREDIT.get(), count);
+        return new ItemStack(DFItems.DATA_CREDIT.get(), count);
     }
 }

@@ -49,10 +49,10 @@ public class DataForgeJadeProvider implements IServerDataProvider<BlockAccessor>
         } else if (be instanceof MarketTerminalBlockEntity market) {
             data.putInt("price10", market.getPriceTimesTen());
             data.putInt("trend", market.getTrendOrdinal());
-        } else if ((Object) be instanceof KineticDataDynamoBlockEntity dynamo) {
+        } else if (be instanceof KineticDataDynamoBlockEntity dynamo) {
             // Rounded, not truncated: a power of 2.46 is sent as 25 and shown as 2.5.
             data.putInt("power10", (int) Math.round(dynamo.getAvailablePower() * 10.0));
-        } else if ((Object) be instanceof CoolingFanBlockEntity fan) {
+        } else if (be instanceof CoolingFanBlockEntity fan) {
             data.putInt("cool10", (int) Math.round(fan.getCoolingPower() * 10.0));
         }
     }
